@@ -1,0 +1,98 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Text input form.
+ */
+public final class CountForm extends Form {
+    private final Command backCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
+            Command.OK,
+            1);
+    /**
+     * This command carries the cancel label and type, and awaitInput treats it as cancel.
+     */
+    private final Command okCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
+            Command.CANCEL,
+            2);
+    private final Command exitCommand = new Command(ResourceStrings.exitLabel[AppContext.contentType],
+            Command.EXIT,
+            5);
+    private GameRunner listener;
+    
+    private TextField input;
+    
+    public CountForm(GameRunner listener) throws Exception {
+        super("Party Trivia");
+        this.listener = listener;
+        
+        // Prefilled with settings.timeLimit, with at most 2 digits, so 0 to 99.
+        input = new TextField(ResourceStrings.volumeLabel[AppContext.contentType],
+                new StringBuffer().append(AppContext.settings.timeLimit).toString(),
+                2,
+                TextField.NUMERIC);
+      
+        addCommand(backCommand);
+        addCommand(okCommand);
+        addCommand(exitCommand);
+    
+        setCommandListener(listener);
+
+        append(input);
+
+        // The spin player runs so volume changes are heard while typing.
+        AppContext.startPlayer(AppContext.spinPlayer);
+        AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
+        AppContext.showScreen(this);
+    }
+    
+    /**
+     * Polls every 333 ms. Returns 1 after saving the value, 2 after restoring the saved volume,
+     * and 0 on exit.
+     */
+    public final int awaitInput() throws Exception {
+        Command c;
+        int i;
+        int defaultValue = AppContext.settings.timeLimit;
+
+        for (;;) {
+            Thread.sleep(333);
+
+            try {
+                i = Integer.parseInt(input.getString());
+            } catch (Exception e) {
+                // Unparseable input, such as an empty field, keeps the last applied value.
+                i = defaultValue;
+            }
+
+            if (i != defaultValue) {
+                // defaultValue tracks the last applied value, so both players update only on a
+                // change.
+                AppContext.setVolume(AppContext.spinPlayer, defaultValue = i);
+                AppContext.setVolume(AppContext.gongPlayer, defaultValue = i);
+            }
+
+            c = listener.takeCommand();
+
+            if (c == backCommand) {
+                AppContext.settings.timeLimit = i;
+                AppContext.settings.save();
+                return 1;
+            }
+
+            if (c == okCommand) {
+                // Cancel restores both players to the stored value and leaves settings unchanged.
+                AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
+                AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.timeLimit);
+
+                return 2;
+            }
+
+            if (AppContext.state.count == 0 || c == exitCommand) {
+                return 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/** Generic store backed by a single MIDP record */
+public abstract class PersistentStore {
+	private int recordId;
+	private boolean newRecord; // If not yet saved
+	private String storeName;
+	
+	public abstract void readFrom(DataInputStream s) throws Exception;
+	public abstract void writeTo(DataOutputStream s) throws Exception; 
+	public abstract void resetDefaults() throws Exception;
+	
+	public PersistentStore(String storeName) {
+		this.storeName = storeName;
+	}
+	
+	/** Fills with persistent value
+	 *  @return true for first time initialization, else false */
+	public final synchronized boolean load() throws Exception {
+		// Load persistent values	
+		try {
+			RecordStore recordStore = null;
+			recordStore = RecordStore.openRecordStore(storeName, true );
+			// Uses the first enumerated record; each store name keeps one record.
+			RecordEnumeration recordEnum = recordStore.enumerateRecords(null, null, true); // no filter and no comparator
+			recordId = recordEnum.nextRecordId();
+			byte[] input = recordStore.getRecord(recordId);
+			ByteArrayInputStream bais = new ByteArrayInputStream(input);
+			DataInputStream in = new DataInputStream(bais);
+			readFrom(in);
+			recordStore.closeRecordStore();
+			newRecord = false;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			resetDefaults();
+			newRecord = true;
+		} 
+		return newRecord;
+	}
+	
+
+	/** Saves parameters */
+	public final synchronized void save()  {
+		try {
+			RecordStore recordStore = null;
+			recordStore = RecordStore.openRecordStore(storeName, true );
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(baos);
+			writeTo( out);
+			byte[] data = baos.toByteArray();
+			// The first save adds a record and keeps its id; later saves overwrite that record.
+			if (newRecord ) {
+				recordId = recordStore.addRecord(data, 0, data.length);
+				newRecord = false;
+			} else {
+				recordStore.setRecord(recordId, data, 0, data.length);
+			} 
+			recordStore.closeRecordStore();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} 
+	}
+	
+}
