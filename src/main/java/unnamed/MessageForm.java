@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.core.AppHub;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
