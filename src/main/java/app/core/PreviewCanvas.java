@@ -130,7 +130,6 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     loading = AppHub.isLoading(this);
-    measureHeight();
     current = null;
     image = null;
 
