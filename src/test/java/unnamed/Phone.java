@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
@@ -117,16 +116,12 @@ public final class Phone {
     return false;
   }
 
-  /** Waits for the game's loop to see a state. */
+  /** Gives the game's threads time, where nothing can be waited for. */
   public static void pause(long ms) {
     try {
       Thread.sleep(ms);
     } catch (InterruptedException e) {
       throw new AssertionError(e);
     }
-  }
-
-  static void assertScreen(Class<?> type) {
-    assertTrue("current is " + current(), type.isInstance(current()));
   }
 }
