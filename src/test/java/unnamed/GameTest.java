@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
@@ -63,6 +64,22 @@ public class GameTest {
     assertEquals(Arrays.asList("Go!", "Spinning time", "Select", "My questions", "My assignments",
         "Sound", "Help", "Exit"), Phone.labels(game));
     assertTrue(AppContext.screenWidth > 0 && AppContext.screenHeight > 0);
+  }
+
+  /** Opens an empty list of my cards past its hint. */
+  private static GameCanvas openEmptyList(String command) {
+    Phone.command(command);
+    assertEquals(ResourceStrings.emptyListHint[0], message(Phone.waitFor(MessageForm.class)));
+    Phone.command("Ok");
+    return Phone.waitFor(GameCanvas.class);
+  }
+
+  /** Deletes the list's last item, waits until the empty list is stored and shown again, and goes back. */
+  private static void deleteTheLastAndLeave(GameCanvas list, Callable<Boolean> storedEmpty) {
+    Phone.command("Delete");
+    Phone.until(() -> storedEmpty.call() && Phone.current() == list, "deleted");
+    Phone.command("Ok");
+    Phone.waitFor(GameScreen.class);
   }
 
   /** J2: Go starts and stops the spin, a card is shown, fire finishes it and the next spin starts. */
@@ -153,10 +170,7 @@ public class GameTest {
   /** J6: my questions can be added, edited and deleted, each change stored. */
   @Test
   public void myQuestionsAreAddedEditedAndDeleted() throws Exception {
-    Phone.command("My questions");
-    assertEquals(ResourceStrings.emptyListHint[0], message(Phone.waitFor(MessageForm.class)));
-    Phone.command("Ok");
-    GameCanvas list = Phone.waitFor(GameCanvas.class);
+    GameCanvas list = openEmptyList("My questions");
     Phone.command("Add");
     QuestionEditor editor = Phone.waitFor(QuestionEditor.class);
     ((TextField) editor.get(0)).setString("Who wrote Hamlet?");
@@ -177,20 +191,13 @@ public class GameTest {
     saved.load();
     assertEquals("William Shakespeare", ((Question) saved.items.elementAt(0)).answer);
 
-    Phone.command("Delete");
-    // The list comes back once the change is stored.
-    Phone.until(() -> !saved.load() && saved.items.isEmpty() && Phone.current() == list, "deleted");
-    Phone.command("Ok");
-    Phone.waitFor(GameScreen.class);
+    deleteTheLastAndLeave(list, () -> !saved.load() && saved.items.isEmpty());
   }
 
   /** J7: my assignments are entered with the name form and stored. */
   @Test
   public void myAssignmentsAreAddedAndStored() throws Exception {
-    Phone.command("My assignments");
-    Phone.waitFor(MessageForm.class);
-    Phone.command("Ok");
-    GameCanvas list = Phone.waitFor(GameCanvas.class);
+    GameCanvas list = openEmptyList("My assignments");
     Phone.command("Add");
     ((TextField) Phone.waitFor(NameEntryForm.class).get(0)).setString("Dance a waltz");
     Phone.command("Ok");
@@ -198,10 +205,7 @@ public class GameTest {
     AssignmentList saved = new AssignmentList();
     saved.load();
     assertEquals("Dance a waltz", ((TextCard) saved.items.elementAt(0)).text);
-    Phone.command("Delete");
-    Phone.until(() -> !saved.load() && saved.items.isEmpty() && Phone.current() == list, "deleted");
-    Phone.command("Ok");
-    Phone.waitFor(GameScreen.class);
+    deleteTheLastAndLeave(list, () -> !saved.load() && saved.items.isEmpty());
   }
 
   /** J8: OK saves the volume; Cancel keeps the stored one. */
