@@ -75,12 +75,17 @@ public final class TextCard extends Scene {
         switch (key) {
           case Canvas.UP:
             synchronized (lock) {
-            view.scrollUp();
+            // Until the first render there is no view, and the key does nothing.
+            if (view != null) {
+              view.scrollUp();
+            }
             }
             break;
           case Canvas.DOWN:
             synchronized (lock) {
-            view.scrollDown();
+            if (view != null) {
+              view.scrollDown();
+            }
             }
             break;
           case Canvas.FIRE:

@@ -27,12 +27,13 @@ public class GameTest {
     game = Phone.startGame();
   }
 
-  /** Finishes any card, then stops the spin with Go and returns the card it shows. */
-  private static Scene spinToCard() {
+  /** Finishes any card, then presses the keys and stops the spin with Go, and returns the card it shows. */
+  private static Scene spinToCard(int... keys) {
     while (game.playState != 1) {
       Phone.command("Go!");
       Phone.pause(200);
     }
+    for (int key : keys) Phone.key(key);
     Phone.command("Go!");
     Phone.until(() -> game.playState == 3, "card");
     Phone.pause(200); // the card is rendered by the next frame
@@ -100,7 +101,7 @@ public class GameTest {
     AppContext.settings.lives = 4;
   }
 
-  /** J3: up and down scroll a long card. */
+  /** J3: up and down scroll a long card; an up that comes with the stop, before the card is drawn, does nothing. */
   @Test
   public void upAndDownScrollACard() throws Exception {
     StringBuffer text = new StringBuffer();
@@ -125,6 +126,12 @@ public class GameTest {
       Phone.until(() -> index.getInt(view) == last - 1, "scrolled up");
       Phone.key(Phone.DOWN);
       Phone.until(() -> index.getInt(view) == last, "scrolled down");
+
+      Arrays.fill(AppContext.settings.categoryEnabled, false);
+      AppContext.settings.categoryEnabled[0] = true;
+      assertTrue(spinToCard(Phone.UP) instanceof TextCard);
+      Phone.key(Phone.FIRE);
+      Phone.until(() -> game.playState == 1, "assignment done, next spin");
     } finally {
       items.removeElement(question);
       System.arraycopy(enabled, 0, AppContext.settings.categoryEnabled, 0, 6);
