@@ -61,10 +61,17 @@ public final class AppContext {
 			gongPlayer.setLoopCount(1);	
 		} catch (Exception ex) {
 			// Fallback to midi
-			wavStream = classType.getResourceAsStream("/audio/gong.mid");
-			gongPlayer = Manager.createPlayer(wavStream, "audio/midi");
-			gongPlayer.prefetch();
-			gongPlayer.setLoopCount(1);
+			try {
+				if (wavStream != null) {
+					wavStream.close();
+				}
+				wavStream = classType.getResourceAsStream("/audio/gong.mid");
+				gongPlayer = Manager.createPlayer(wavStream, "audio/midi");
+				gongPlayer.prefetch();
+				gongPlayer.setLoopCount(1);
+			} catch (Exception midiEx) {
+				// Sound is optional
+			}
 		}
 		AppContext.display = display;
 		AppContext.state = state;
