@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Gauge;
  * A Gauge that runs a timed animation on a background thread and stops itself when done.
  **/
 public final class ProgressGauge extends Gauge implements Runnable {
-  /** True if this gauge has finished its work. */
-  private boolean stopped = false;
+  /** True if this gauge has finished its work; volatile, as the caller sets it while run() polls it. */
+  private volatile boolean stopped = false;
 
   /** Current level 0-99. */
   private int level = 0;
