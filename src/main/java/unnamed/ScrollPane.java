@@ -123,6 +123,10 @@ public final class ScrollPane extends Region {
 		if (selected2 < 0) {
 			selected2 = 0;
 		}
+		// A preceding item scrolled out of view is scrolled back in, so the selection stays visible.
+		if (selected2 < scrollOffset) {
+			scrollOffset = selected2;
+		}
 		width = getWidth();
 		height = getHeight();
 		// margin is only valid here because the two calls above just recomputed it.
@@ -225,7 +229,7 @@ public final class ScrollPane extends Region {
 		}
 		// && binds tighter than ||: trailing arrow when items remain unpainted, or when the last
 		// item painted overruns the space between the margins.
-		if (item == items.size() && offset - gap > viewLength - 2*margin || item < items.size()) {
+		if (item == items.size() && offset - gap > viewLength - margin || item < items.size()) {
 			if (vertical) {
 				drawHorizontalArrow(0x000000, left + width - 8, left + width - 1, g);
 			} else {
