@@ -26,31 +26,38 @@ public abstract class PersistentStore {
 	 *  @return true for first time initialization, else false */
 	public final synchronized boolean load() throws Exception {
 		// Load persistent values	
+		RecordStore recordStore = null;
+		RecordEnumeration recordEnum = null;
 		try {
-			RecordStore recordStore = null;
 			recordStore = RecordStore.openRecordStore(storeName, true );
 			// Uses the first enumerated record; each store name keeps one record.
-			RecordEnumeration recordEnum = recordStore.enumerateRecords(null, null, true); // no filter and no comparator
+			recordEnum = recordStore.enumerateRecords(null, null, true); // no filter and no comparator
 			recordId = recordEnum.nextRecordId();
 			byte[] input = recordStore.getRecord(recordId);
 			ByteArrayInputStream bais = new ByteArrayInputStream(input);
 			DataInputStream in = new DataInputStream(bais);
 			readFrom(in);
-			recordStore.closeRecordStore();
 			newRecord = false;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			resetDefaults();
-			newRecord = true;
-		} 
+			// Record ids start at 1: a record that was found but failed to parse is overwritten by
+			// the next save, not joined by a second one.
+			newRecord = recordId == 0;
+		} finally {
+			if (recordEnum != null) {
+				recordEnum.destroy();
+			}
+			close(recordStore);
+		}
 		return newRecord;
 	}
 	
 
 	/** Saves parameters */
 	public final synchronized void save()  {
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = null;
 			recordStore = RecordStore.openRecordStore(storeName, true );
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(baos);
@@ -63,10 +70,22 @@ public abstract class PersistentStore {
 			} else {
 				recordStore.setRecord(recordId, data, 0, data.length);
 			} 
-			recordStore.closeRecordStore();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		} 
+		} finally {
+			close(recordStore);
+		}
+	}
+	
+	/** Closes a store that was opened; a failure to close is only printed */
+	private static void close(RecordStore recordStore) {
+		try {
+			if (recordStore != null) {
+				recordStore.closeRecordStore();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 	
 }
