@@ -87,12 +87,13 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     canvas.run();
-    // Blocks the caller until run() reaches phase 3 and notifies. The loop re-checks the phase
+    // Blocks the caller until run() reaches phase 3 and notifies. The phase is checked again under
+    // the lock, so a notify between the loop's check and wait() is not lost; the loop re-checks it
     // because wait() can also return early on an interrupt.
     while (canvas.state != 3) {
       try {
         synchronized (canvas) {
-          canvas.wait();
+          if (canvas.state != 3) canvas.wait();
         }
       } catch (Exception interruptError) {
         // Non-fatal: spurious or forced interrupt, ignore and keep waiting.
