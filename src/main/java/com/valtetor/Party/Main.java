@@ -52,8 +52,8 @@ public class Main extends MIDlet {
 
   /** Marks the game stopped and shuts down the shared hub. */
   public void destroyApp(boolean forced) {
-    // 0 means stopped.
-    counter.count = 0;
+    // 0 means stopped. Before resume() there is no counter and no game loop to stop.
+    if (counter != null) counter.count = 0;
     AppHub.shutdown(4);
   }
 
