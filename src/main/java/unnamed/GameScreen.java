@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  **/
 public final class GameScreen extends Canvas {
   /** Label for the next, view answer command. */
-  private final Command backCommand =
+  private final Command goCommand =
     new Command(
       ResourceStrings.goLabel[AppContext.contentType],
       Command.OK,
@@ -19,23 +19,23 @@ public final class GameScreen extends Canvas {
     );
 
   /** Opens the spinning-time settings form. */
-  private final Command hintCommand =
+  private final Command spinningTimeCommand =
     new Command(ResourceStrings.spinningTimeLabel[AppContext.contentType], Command.SCREEN, 2);
 
   /** Opens the selection list. */
-  private final Command skipCommand =
+  private final Command selectListsCommand =
     new Command(ResourceStrings.selectLabel[AppContext.contentType], Command.SCREEN, 3);
 
   /** Opens the user's questions. */
-  private final Command resetCommand =
+  private final Command myQuestionsCommand =
     new Command(ResourceStrings.myQuestionsLabel[AppContext.contentType], Command.SCREEN, 4);
 
   /** Opens the user's assignments. */
-  private final Command quitCommand =
+  private final Command myAssignmentsCommand =
     new Command(ResourceStrings.myAssignmentsLabel[AppContext.contentType], Command.SCREEN, 5);
 
   /** Opens the sound form. */
-  private final Command statsCommand =
+  private final Command soundCommand =
     new Command(ResourceStrings.soundLabel[AppContext.contentType], Command.SCREEN, 6);
 
   /** User context-sensitive help for getting started. */
@@ -43,7 +43,7 @@ public final class GameScreen extends Canvas {
     new Command(ResourceStrings.helpLabel[AppContext.contentType], Command.SCREEN, 7);
 
   /** Exit command. */
-  private final Command menuCommand =
+  private final Command exitCommand =
     new Command(
       ResourceStrings.exitLabel[AppContext.contentType],
       Command.EXIT,
@@ -93,14 +93,14 @@ public final class GameScreen extends Canvas {
     AppContext.showScreen(this);
 
     // Enable UI commands.
-    addCommand(backCommand);
-    addCommand(hintCommand);
-    addCommand(skipCommand);
-    addCommand(resetCommand);
-    addCommand(quitCommand);
-    addCommand(statsCommand);
+    addCommand(goCommand);
+    addCommand(spinningTimeCommand);
+    addCommand(selectListsCommand);
+    addCommand(myQuestionsCommand);
+    addCommand(myAssignmentsCommand);
+    addCommand(soundCommand);
     addCommand(helpCommand);
-    addCommand(menuCommand);
+    addCommand(exitCommand);
     setCommandListener(owner);
 
     // Both players take their volume from the same setting.
@@ -122,10 +122,10 @@ public final class GameScreen extends Canvas {
 
       // Compose vertically for portrait screens.
       if (AppContext.screenHeight > AppContext.screenWidth) {
-        drawRadialBands(g);
+        drawUpArrow(g);
       } else {
         // Compose horizontally for other screens.
-        drawSideBands(g);
+        drawLeftArrow(g);
       }
 
       // Try to render scene.
@@ -134,18 +134,17 @@ public final class GameScreen extends Canvas {
         try {
           currentScene.render(g);
         } catch (Exception e) {
-          Exception ignore = e;
           e.printStackTrace();
         }
       }
     }
 
     // Advance the color cycle; faster while spinning.
-    palette = palette.advance(frameDelay());
+    palette = palette.advance(paletteStep());
   }
 
   /** Returns the color cycle step: 90 while spinning, 15 otherwise. */
-  private int frameDelay() {
+  private int paletteStep() {
     // The colour cycle moves 90 steps per frame while spinning and 15 otherwise.
     if (playState == 1) {
       return 90;
@@ -154,7 +153,7 @@ public final class GameScreen extends Canvas {
   }
 
   /** Fills the buffer with a widening color-cycled triangle above a fixed-width band. */
-  private void drawRadialBands(Graphics g) throws Exception {
+  private void drawUpArrow(Graphics g) throws Exception {
     ColorCycle palette = this.palette.advance(0);
 
     // Top half widens line by line.
@@ -189,7 +188,7 @@ public final class GameScreen extends Canvas {
   }
 
   /** Fills the buffer with a widening color-cycled triangle left of a fixed-height band. */
-  private void drawSideBands(Graphics g) throws Exception {
+  private void drawLeftArrow(Graphics g) throws Exception {
     ColorCycle palette = this.palette.advance(0);
 
     // Left half widens column by column.
@@ -341,7 +340,7 @@ public final class GameScreen extends Canvas {
         }
       }
 
-      if (c == backCommand) {
+      if (c == goCommand) {
         advance();
       }
 
@@ -352,9 +351,9 @@ public final class GameScreen extends Canvas {
       }
 
       // Exit and stop are checked before the sub-forms and end the loop at once.
-      if (AppContext.state.count == 0 || c == menuCommand) {
+      if (AppContext.state.count == 0 || c == exitCommand) {
         break;
-      } else if (c == skipCommand) {
+      } else if (c == selectListsCommand) {
         // List command keys.
         ListSelectionForm listForm = new ListSelectionForm(owner);
 
@@ -368,7 +367,7 @@ public final class GameScreen extends Canvas {
       }
 
       // Edit the user's questions.
-      if (c == resetCommand) {
+      if (c == myQuestionsCommand) {
         GameCanvas gameCanvas =
           new GameCanvas(owner, new QuestionSource());
 
@@ -380,7 +379,7 @@ public final class GameScreen extends Canvas {
       }
 
       // Edit the user's assignments.
-      if (c == quitCommand) {
+      if (c == myAssignmentsCommand) {
         GameCanvas gameCanvas =
           new GameCanvas(owner, new AssignmentSource());
 
@@ -392,7 +391,7 @@ public final class GameScreen extends Canvas {
       }
 
       // Open the spinning-time settings.
-      if (c == hintCommand) {
+      if (c == spinningTimeCommand) {
         SettingForm s = new SettingForm(owner);
         // Don't continue if user chooses "Back".
         if (s.awaitInput() == 0) {
@@ -402,7 +401,7 @@ public final class GameScreen extends Canvas {
       }
 
       // Open the sound form.
-      if (c == statsCommand) {
+      if (c == soundCommand) {
         CountForm s = new CountForm(owner);
         // Don't continue if user chooses "Back".
         if (s.awaitInput() == 0) {
