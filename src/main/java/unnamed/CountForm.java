@@ -8,13 +8,10 @@ import javax.microedition.lcdui.TextField;
  * Text input form.
  */
 public final class CountForm extends Form {
-    private final Command backCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
+    private final Command okCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
             Command.OK,
             1);
-    /**
-     * This command carries the cancel label and type, and awaitInput treats it as cancel.
-     */
-    private final Command okCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
+    private final Command cancelCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
             Command.CANCEL,
             2);
     private final Command exitCommand = new Command(ResourceStrings.exitLabel[AppContext.contentType],
@@ -34,8 +31,8 @@ public final class CountForm extends Form {
                 2,
                 TextField.NUMERIC);
       
-        addCommand(backCommand);
         addCommand(okCommand);
+        addCommand(cancelCommand);
         addCommand(exitCommand);
     
         setCommandListener(listener);
@@ -55,7 +52,7 @@ public final class CountForm extends Form {
     public final int awaitInput() throws Exception {
         Command c;
         int i;
-        int defaultValue = AppContext.settings.timeLimit;
+        int appliedVolume = AppContext.settings.timeLimit;
 
         for (;;) {
             Thread.sleep(333);
@@ -64,25 +61,24 @@ public final class CountForm extends Form {
                 i = Integer.parseInt(input.getString());
             } catch (Exception e) {
                 // Unparseable input, such as an empty field, keeps the last applied value.
-                i = defaultValue;
+                i = appliedVolume;
             }
 
-            if (i != defaultValue) {
-                // defaultValue tracks the last applied value, so both players update only on a
-                // change.
-                AppContext.setVolume(AppContext.spinPlayer, defaultValue = i);
-                AppContext.setVolume(AppContext.gongPlayer, defaultValue = i);
+            if (i != appliedVolume) {
+                // Both players update only on a change.
+                AppContext.setVolume(AppContext.spinPlayer, appliedVolume = i);
+                AppContext.setVolume(AppContext.gongPlayer, appliedVolume = i);
             }
 
             c = listener.takeCommand();
 
-            if (c == backCommand) {
+            if (c == okCommand) {
                 AppContext.settings.timeLimit = i;
                 AppContext.settings.save();
                 return 1;
             }
 
-            if (c == okCommand) {
+            if (c == cancelCommand) {
                 // Cancel restores both players to the stored value and leaves settings unchanged.
                 AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
                 AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.timeLimit);

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.TextField;
  * Text input form.
  */
 public final class NameEntryForm extends Form implements Session2 {
-    private final Command backCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
+    private final Command okCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
             Command.OK,
             1);
-    private final Command okCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
+    private final Command cancelCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
             Command.CANCEL,
             2);
     private final Command exitCommand = new Command(ResourceStrings.exitLabel[AppContext.contentType],
@@ -21,29 +21,29 @@ public final class NameEntryForm extends Form implements Session2 {
     /**
      * The card is edited in place and returned by nextItem.
      */
-    private TextCard profile;
+    private TextCard card;
     
-    private TextField nameField;
+    private TextField assignmentField;
     
-    public NameEntryForm(GameRunner listener, TextCard profile) throws Exception {
+    public NameEntryForm(GameRunner listener, TextCard card) throws Exception {
         super("Party Trivia");
         
         this.listener = listener;
-        this.profile = profile;
+        this.card = card;
         
         // Prefilled with the card text and limited to 80 characters.
-        nameField = new TextField(ResourceStrings.assignmentLabel[AppContext.contentType],
-                profile.getText(),
+        assignmentField = new TextField(ResourceStrings.assignmentLabel[AppContext.contentType],
+                card.getText(),
                 80,
                 TextField.ANY);
       
-        addCommand(backCommand);
         addCommand(okCommand);
+        addCommand(cancelCommand);
         addCommand(exitCommand);
     
         setCommandListener(listener);
 
-      append(nameField);
+      append(assignmentField);
 
         AppContext.showScreen(this);
     }
@@ -60,13 +60,13 @@ public final class NameEntryForm extends Form implements Session2 {
 
             c = listener.takeCommand();
 
-            if (c == backCommand) {
-                profile.text = nameField.getString();
+            if (c == okCommand) {
+                card.text = assignmentField.getString();
 
                 return 1;
             }
 
-            if (c == okCommand) {
+            if (c == cancelCommand) {
                 return 2;
             }
 
@@ -77,6 +77,6 @@ public final class NameEntryForm extends Form implements Session2 {
     }
 
     public final Scene nextItem() {
-        return profile;
+        return card;
     }
 }

@@ -19,7 +19,7 @@ public final class QuestionEditor extends Form implements Session2 {
     );
 
   /** Label for the exit command. */
-  private final Command backCommand =
+  private final Command exitCommand =
     new Command(
       ResourceStrings.exitLabel[AppContext.contentType],
       Command.EXIT,
@@ -71,7 +71,7 @@ public final class QuestionEditor extends Form implements Session2 {
 
     addCommand(okCommand);
     addCommand(cancelCommand);
-    addCommand(backCommand);
+    addCommand(exitCommand);
     // Commands go to the owner, which is why execute() polls owner.takeCommand() instead of
     // handling them here.
     setCommandListener(owner);
@@ -99,7 +99,7 @@ public final class QuestionEditor extends Form implements Session2 {
         return 1;
       } else if (c == cancelCommand) {
         return 2;
-      } else if (AppContext.state.count == 0 || c == backCommand) {
+      } else if (AppContext.state.count == 0 || c == exitCommand) {
         break;
       }
     }

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.TextField;
  * Text input form.
  */
 public final class SettingForm extends Form {
-    private final Command backCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
+    private final Command okCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
             Command.OK,
             1);
-    private final Command okCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
+    private final Command cancelCommand = new Command(ResourceStrings.cancelLabel[AppContext.contentType],
             Command.CANCEL,
             2);
     private final Command exitCommand = new Command(ResourceStrings.exitLabel[AppContext.contentType],
@@ -32,8 +32,8 @@ public final class SettingForm extends Form {
                 2,
                 TextField.NUMERIC);
       
-        addCommand(backCommand);
         addCommand(okCommand);
+        addCommand(cancelCommand);
         addCommand(exitCommand);
     
         setCommandListener(listener);
@@ -54,7 +54,7 @@ public final class SettingForm extends Form {
 
             c = listener.takeCommand();
 
-            if (c == backCommand) {
+            if (c == okCommand) {
                 try {
                   // If parsing throws, for example on empty input, lives stays unchanged and
                   // nothing is saved.
@@ -68,7 +68,7 @@ public final class SettingForm extends Form {
                 return 1;
             }
 
-            if (c == okCommand) {
+            if (c == cancelCommand) {
                 return 2;
             }
 
