@@ -25,9 +25,9 @@ public final class CountForm extends Form {
         super("Party Trivia");
         this.listener = listener;
         
-        // Prefilled with settings.timeLimit, with at most 2 digits, so 0 to 99.
+        // Prefilled with settings.volume, with at most 2 digits, so 0 to 99.
         input = new TextField(ResourceStrings.volumeLabel[AppContext.contentType],
-                new StringBuffer().append(AppContext.settings.timeLimit).toString(),
+                new StringBuffer().append(AppContext.settings.volume).toString(),
                 2,
                 TextField.NUMERIC);
       
@@ -41,7 +41,7 @@ public final class CountForm extends Form {
 
         // The spin player runs so volume changes are heard while typing.
         AppContext.startPlayer(AppContext.spinPlayer);
-        AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
+        AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.volume);
         AppContext.showScreen(this);
     }
     
@@ -52,7 +52,7 @@ public final class CountForm extends Form {
     public final int awaitInput() throws Exception {
         Command c;
         int i;
-        int appliedVolume = AppContext.settings.timeLimit;
+        int appliedVolume = AppContext.settings.volume;
 
         for (;;) {
             Thread.sleep(333);
@@ -73,15 +73,15 @@ public final class CountForm extends Form {
             c = listener.takeCommand();
 
             if (c == okCommand) {
-                AppContext.settings.timeLimit = i;
+                AppContext.settings.volume = i;
                 AppContext.settings.save();
                 return 1;
             }
 
             if (c == cancelCommand) {
                 // Cancel restores both players to the stored value and leaves settings unchanged.
-                AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
-                AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.timeLimit);
+                AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.volume);
+                AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.volume);
 
                 return 2;
             }

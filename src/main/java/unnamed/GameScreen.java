@@ -104,8 +104,8 @@ public final class GameScreen extends Canvas {
     setCommandListener(owner);
 
     // Both players take their volume from the same setting.
-    AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.timeLimit);
-    AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.timeLimit);
+    AppContext.setVolume(AppContext.spinPlayer, AppContext.settings.volume);
+    AppContext.setVolume(AppContext.gongPlayer, AppContext.settings.volume);
     // The gong and a 1000 ms vibration mark the start of the game.
     AppContext.startPlayer(AppContext.gongPlayer);
     owner.getDisplay().vibrate(1000);
@@ -332,9 +332,9 @@ public final class GameScreen extends Canvas {
 
       // Stop the spin once its time is up.
       if (playState == 1) {
-        // The spin stops by itself after settings.lives seconds; for example, 5 gives 5000 ms.
+        // The spin stops by itself after settings.spinningTime seconds; 5 gives 5000 ms.
         if (
-          System.currentTimeMillis() > lastStartTime + 1000 * AppContext.settings.lives
+          System.currentTimeMillis() > lastStartTime + 1000 * AppContext.settings.spinningTime
         ) {
           onPlayerStop();
         }

@@ -26,9 +26,9 @@ public final class SettingForm extends Form {
         
         this.listener = listener;
         
-      // Prefilled with settings.lives and limited to two numeric digits.
+      // Prefilled with settings.spinningTime and limited to two numeric digits.
       valueField = new TextField(ResourceStrings.spinningTimeLabel[AppContext.contentType],
-                new StringBuffer().append(AppContext.settings.lives).toString(),
+                new StringBuffer().append(AppContext.settings.spinningTime).toString(),
                 2,
                 TextField.NUMERIC);
       
@@ -56,9 +56,9 @@ public final class SettingForm extends Form {
 
             if (c == okCommand) {
                 try {
-                  // If parsing throws, for example on empty input, lives stays unchanged and
+                  // If parsing throws, for example on empty input, spinningTime stays unchanged and
                   // nothing is saved.
-                  AppContext.settings.lives = Integer.parseInt(valueField.getString());
+                  AppContext.settings.spinningTime = Integer.parseInt(valueField.getString());
                   AppContext.settings.save();
                 } catch (Exception e) {
 

@@ -4,13 +4,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * readFrom and writeTo must keep the same order: level, lives, six category flags, timeLimit, then
- * 6 × 500 answered flags.
+ * readFrom and writeTo must keep the same order: level, spinningTime, six category flags, volume,
+ * then 6 × 500 answered flags.
  */
 public final class UserProfile extends PersistentStore {
     public int level;
-    public int timeLimit;
-    public int lives;
+    public int volume;
+    public int spinningTime;
     public boolean[] categoryEnabled;
     public boolean[][] answered;
     
@@ -26,13 +26,13 @@ public final class UserProfile extends PersistentStore {
     public final void readFrom(final DataInputStream in) 
             throws Exception {
         level = in.readInt();
-        lives = in.readInt();
+        spinningTime = in.readInt();
 
         for (int i = 0; i < 6; i++) {
           categoryEnabled[i] = in.readBoolean();
         }
 
-        timeLimit = in.readInt();
+        volume = in.readInt();
 
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 500; j++) {
@@ -43,13 +43,13 @@ public final class UserProfile extends PersistentStore {
     
     public final void resetDefaults() throws Exception {
         level = 0;
-        lives = 4;
+        spinningTime = 4;
 
         for (int i = 0; i < 6; i++) {
             categoryEnabled[i] = true;
         }
 
-        timeLimit = 50;
+        volume = 50;
 
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 500; j++) {
@@ -61,13 +61,13 @@ public final class UserProfile extends PersistentStore {
     public final void writeTo(final DataOutputStream out) 
             throws Exception {
         out.writeInt(level);
-        out.writeInt(lives);
+        out.writeInt(spinningTime);
 
         for (int i = 0; i < 6; i++) {
           out.writeBoolean(categoryEnabled[i]);
         }
 
-        out.writeInt(timeLimit);
+        out.writeInt(volume);
 
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 500; j++) {

@@ -95,10 +95,10 @@ public class GameTest {
     }
     Phone.key(Phone.FIRE);
     Phone.until(() -> game.playState == 1, "next spin");
-    // A spin also stops by itself after settings.lives seconds.
-    AppContext.settings.lives = 1;
+    // A spin also stops by itself after settings.spinningTime seconds.
+    AppContext.settings.spinningTime = 1;
     Phone.until(() -> game.playState == 3, "spin stops by itself");
-    AppContext.settings.lives = 4;
+    AppContext.settings.spinningTime = 4;
   }
 
   /** J3: up and down scroll a long card; an up that comes with the stop, before the card is drawn, does nothing. */
@@ -142,12 +142,12 @@ public class GameTest {
   @Test
   public void spinningTimeIsStoredOnOk() throws Exception {
     fill("Spinning time", "7", "Ok");
-    assertEquals(7, AppContext.settings.lives);
-    assertEquals(7, savedSettings().lives);
+    assertEquals(7, AppContext.settings.spinningTime);
+    assertEquals(7, savedSettings().spinningTime);
     fill("Spinning time", "", "Ok");
-    assertEquals(7, AppContext.settings.lives);
+    assertEquals(7, AppContext.settings.spinningTime);
     fill("Spinning time", "9", "Cancel");
-    assertEquals(7, AppContext.settings.lives);
+    assertEquals(7, AppContext.settings.spinningTime);
   }
 
   /** J5: the list flags are shown, saved on OK, kept on Cancel, and one usable list stays on. */
@@ -219,10 +219,10 @@ public class GameTest {
   @Test
   public void soundVolumeIsSavedOnOk() throws Exception {
     fill("Sound", "20", "Ok");
-    assertEquals(20, AppContext.settings.timeLimit);
-    assertEquals(20, savedSettings().timeLimit);
+    assertEquals(20, AppContext.settings.volume);
+    assertEquals(20, savedSettings().volume);
     fill("Sound", "70", "Cancel");
-    assertEquals(20, AppContext.settings.timeLimit);
+    assertEquals(20, AppContext.settings.volume);
   }
 
   /** J9: Help shows the help text until Ok. */

@@ -16,7 +16,7 @@ public class PersistenceTest {
     // File record stores, kept under the emulator's home, so a second start reads them.
     System.setProperty("user.home", Files.createTempDirectory("phone").toString());
     Phone.startGame("--rms", "file");
-    AppContext.settings.lives = 9;
+    AppContext.settings.spinningTime = 9;
     AppContext.settings.answered[3][7] = true;
     AppContext.settings.save();
     AppContext.settings.save();
@@ -34,7 +34,7 @@ public class PersistenceTest {
     Phone.until(Phone::ended, "first run ended");
 
     Phone.startGame("--rms", "file");
-    assertEquals(9, AppContext.settings.lives);
+    assertEquals(9, AppContext.settings.spinningTime);
     assertTrue(AppContext.settings.answered[3][7]);
     assertEquals("Lima", ((Question) AppContext.questionStore.items.elementAt(0)).answer);
     assertEquals(1, AppContext.assignmentStore.items.size());
