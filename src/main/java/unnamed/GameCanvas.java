@@ -14,7 +14,7 @@ public final class GameCanvas extends Canvas {
     private final Command backCommand = new Command(ResourceStrings.okLabel[AppContext.contentType],
             Command.OK,
             1);
-    private final Command selectCommand = new Command(ResourceStrings.editLabel[AppContext.contentType],
+    private final Command editCommand = new Command(ResourceStrings.editLabel[AppContext.contentType],
             Command.SCREEN,
             2);
     private final Command deleteCommand = new Command(ResourceStrings.deleteLabel[AppContext.contentType],
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas {
             TextLabel label = new TextLabel(scene.getText());
             list.addItem(label);
         }
-        addCommand(selectCommand);
+        addCommand(editCommand);
         addCommand(newCommand);
         addCommand(deleteCommand);
         addCommand(backCommand);
@@ -147,14 +147,14 @@ public final class GameCanvas extends Canvas {
                 return 0;
             }
 
-            if (c == selectCommand
+            if (c == editCommand
                     || k == Canvas.FIRE) { 
 
                 if (list.itemCount() > 0) {
                   TextLabel textLabel = (TextLabel)list.selectedItem();
                     // The same index selects both the Scene and the label, so items and labels
                     // must stay in the same order.
-                    int savedIndex = list.selected2;
+                    int savedIndex = list.selectedIndex;
 
                   Session2 sess;
                   // execute returns 0 for exit and 1 for saved; anything else leaves the item
@@ -184,7 +184,7 @@ public final class GameCanvas extends Canvas {
 
             if (c == deleteCommand && list.itemCount() > 0) {
                 // remove item from display list and save
-                int savedIndex = list.selected2;
+                int savedIndex = list.selectedIndex;
                 
                 // Removing at the same index from both lists keeps them aligned.
                 list.removeSelected();

@@ -16,7 +16,7 @@ public final class ScrollPane extends Region {
 	private int margin = 10;	// always 10 except if the viewlength is longer than the total item length
 	
 	// State
-	public int selected2 = 0;
+	public int selectedIndex = 0;
 	private int scrollOffset = 0;	// number of hidden items on left side or top side
 	
 
@@ -105,27 +105,27 @@ public final class ScrollPane extends Region {
 
 	/** Returns the selected item, or null if empty */
 	public final Region selectedItem() {
-		return items.size() > 0 ? (Region) items.elementAt(selected2) : null;
+		return items.size() > 0 ? (Region) items.elementAt(selectedIndex) : null;
 	}
 	
 	
 	/** The selected item is removed from the list. */
 	public final void removeSelected() {
-		// On an empty list selected2 stays 0, and selectedItem() returns null through its size
+		// On an empty list selectedIndex stays 0, and selectedItem() returns null through its size
 		// check.
 		if (items.size() == 0) {
 			return;		// avoid error
 		}
-		items.removeElementAt(selected2);
+		items.removeElementAt(selectedIndex);
 		// The selection moves to the preceding item, or stays at 0 when the first item was
 		// removed.
-		selected2 --;
-		if (selected2 < 0) {
-			selected2 = 0;
+		selectedIndex --;
+		if (selectedIndex < 0) {
+			selectedIndex = 0;
 		}
 		// A preceding item scrolled out of view is scrolled back in, so the selection stays visible.
-		if (selected2 < scrollOffset) {
-			scrollOffset = selected2;
+		if (selectedIndex < scrollOffset) {
+			scrollOffset = selectedIndex;
 		}
 		width = getWidth();
 		height = getHeight();
@@ -138,8 +138,8 @@ public final class ScrollPane extends Region {
 	/** Selects the next item, and scrolls if the selected is invisible 
 	 * @return true if the next item was selected, false if selection was at the last item */
 	public final boolean selectNext() {
-		if (selected2 < items.size() - 1 ) {
-			selected2++;
+		if (selectedIndex < items.size() - 1 ) {
+			selectedIndex++;
 		} else {
 			return false;
 		}
@@ -155,12 +155,12 @@ public final class ScrollPane extends Region {
 	/** Selects the previous item, and scrolls if the selected is invisible 
 	 * @return true if the previous item was selected, false if selection was at the first item */
 	public final boolean selectPrevious() {
-		if (selected2 > 0 ) {
-			selected2--;
+		if (selectedIndex > 0 ) {
+			selectedIndex--;
 		} else {
 			return false;
 		}
-		// Scrolls back one item at a time. At the latest it stops at scrollOffset == selected2,
+		// Scrolls back one item at a time. At the latest it stops at scrollOffset == selectedIndex,
 		// given that one item fits.
 		while(! fitsInView()) {
 			scrollOffset--;
@@ -171,7 +171,7 @@ public final class ScrollPane extends Region {
 
 	/** Returns true if the selected is fully visible */
 	private boolean fitsInView() {
-		if (selected2 < scrollOffset) {
+		if (selectedIndex < scrollOffset) {
 			return false;
 		}
 		
@@ -179,13 +179,13 @@ public final class ScrollPane extends Region {
 		// 90, which fits a viewLength of 100.
 		int total = 2 * margin;
 		int i = scrollOffset;
-		while (i <= selected2) {
+		while (i <= selectedIndex) {
 			total += mainSize(i) + gap;
 			i++;
 		}
 		total -= gap;	// no gap past the end of last item
 		
-		return total <= viewLength ? true : false;
+		return total <= viewLength;
 	}
 	
 
@@ -212,7 +212,7 @@ public final class ScrollPane extends Region {
 			} else {
 				current.setPosition( left , top + offset);
 			} 
-			current.setSelected(item == selected2);
+			current.setSelected(item == selectedIndex);
 			current.paint(g);
 			offset += mainSize(item) + gap;
 			item++;
