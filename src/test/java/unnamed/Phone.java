@@ -36,8 +36,8 @@ public final class Phone {
   public static GameScreen startGame(String... extra) {
     start(extra);
     GameScreen screen = waitFor(GameScreen.class);
-    // The commands are added once the screen is shown.
-    until(() -> labels(screen).contains("Exit"), "game commands");
+    // The commands are added once the screen is shown, and then the listener that takes them.
+    until(() -> labels(screen).contains("Exit") && call(screen, "getCommandListener") != null, "game commands");
     return screen;
   }
 
@@ -88,10 +88,15 @@ public final class Phone {
 
   @SuppressWarnings("unchecked")
   private static List<Command> commands(Displayable screen) {
+    return new ArrayList<>((Vector<Command>) call(screen, "getCommands"));
+  }
+
+  /** Calls a package-private getter of the screen. */
+  private static Object call(Displayable screen, String getter) {
     try {
-      Method m = Displayable.class.getDeclaredMethod("getCommands");
+      Method m = Displayable.class.getDeclaredMethod(getter);
       m.setAccessible(true);
-      return new ArrayList<>((Vector<Command>) m.invoke(screen));
+      return m.invoke(screen);
     } catch (Exception e) {
       throw new AssertionError(e);
     }
