@@ -5,7 +5,7 @@ import java.util.Vector;
 /** Interactive façade for user profile assignments (and assignment specific strings) */
 public final class AssignmentSource implements Session {
 
-	public final Session2 nextScreen() throws Exception {
+	public final Session2 newItemScreen() throws Exception {
 		// Each call opens the entry form on a new TextCard.
 		return new NameEntryForm( AppContext.runner, new TextCard());
 	}
@@ -20,7 +20,7 @@ public final class AssignmentSource implements Session {
 		}
 	}
 	
-	public final PersistentStore getProfile() {
+	public final PersistentStore getStore() {
 		return AppContext.assignmentStore;
 	}
 	

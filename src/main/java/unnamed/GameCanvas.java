@@ -165,10 +165,10 @@ public final class GameCanvas extends Canvas {
                     case 1:
                       WaitForm wf = new WaitForm(ResourceStrings.storingMessage[AppContext.contentType], 0);
 
-                      session.getProfile().save();
+                      session.getStore().save();
                       wf.waitForCompletion();
                       // Falls into default, which does nothing.
-                      textLabel.text = sess.nextItem().getText();
+                      textLabel.text = sess.editedItem().getText();
                     default:
                   }
               }
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas {
                 session.getItems().removeElementAt(savedIndex);
                 WaitForm wf = new WaitForm(ResourceStrings.storingMessage[AppContext.contentType], 0);
 
-                session.getProfile().save();
+                session.getStore().save();
                 wf.waitForCompletion();
                 AppContext.showScreen(this);
                 AppContext.ensureSomeTypeEnabled();
@@ -200,20 +200,20 @@ public final class GameCanvas extends Canvas {
 
             if (c == newCommand) {
                 Session2 sess;
-                switch ((sess = session.nextScreen()).execute()) {
+                switch ((sess = session.newItemScreen()).execute()) {
                 case 0:
                 return 0;
                 case 1:
                 WaitForm wf = new WaitForm(ResourceStrings.storingMessage[AppContext.contentType], 0);
 
                   // New items are appended to both lists at the end, preserving alignment.
-                  session.getItems().addElement(sess.nextItem());
+                  session.getItems().addElement(sess.editedItem());
 
                 TextLabel newLabel =
-                new TextLabel(sess.nextItem().getText());
+                new TextLabel(sess.editedItem().getText());
 
                 list.addItem(newLabel);
-                  session.getProfile().save();
+                  session.getStore().save();
                   wf.waitForCompletion();
                 default:
               }

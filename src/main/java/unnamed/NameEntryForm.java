@@ -19,7 +19,7 @@ public final class NameEntryForm extends Form implements Session2 {
             5);
     private GameRunner listener;
     /**
-     * The card is edited in place and returned by nextItem.
+     * The card is edited in place and returned by editedItem.
      */
     private TextCard card;
     
@@ -76,7 +76,7 @@ public final class NameEntryForm extends Form implements Session2 {
         }
     }
 
-    public final Scene nextItem() {
+    public final Scene editedItem() {
         return card;
     }
 }

@@ -108,7 +108,7 @@ public final class QuestionEditor extends Form implements Session2 {
   }
 
   /** Returns the Question edited by user. */
-  public final Scene nextItem() {
+  public final Scene editedItem() {
     return question;
   }
 }

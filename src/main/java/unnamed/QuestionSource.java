@@ -5,7 +5,7 @@ import java.util.Vector;
 /** Interactive façade for user profile questions */
 public final class QuestionSource implements Session {
 
-	public final Session2 nextScreen() throws Exception {
+	public final Session2 newItemScreen() throws Exception {
 		// Each call opens the editor on a new Question.
 		return new QuestionEditor(AppContext.runner, new Question());
 	}
@@ -20,7 +20,7 @@ public final class QuestionSource implements Session {
 		}
 	}
 	
-	public final PersistentStore getProfile() {
+	public final PersistentStore getStore() {
 		return AppContext.questionStore;
 	}
 	

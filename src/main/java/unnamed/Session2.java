@@ -4,9 +4,9 @@ package unnamed;
 public interface Session2 {
 
 	/**
-	 * Implemented by the screens returned from Session.nextScreen and editScreen.
+	 * Implemented by the screens returned from Session.newItemScreen and editScreen.
 	 */
-	public Scene nextItem();
+	public Scene editedItem();
 	public int execute()  throws Exception;
 
 }
