@@ -27,7 +27,7 @@ public final class MessageForm extends Form {
       append(new StringItem("", message));
 
       // The current screen must be captured before this form replaces it.
-      final Displayable lastForm = AppHub.instance.getCurrent(AppContext.display);
+      final Displayable lastForm = AppHub.getCurrent(AppContext.display);
       setCommandListener(AppContext.runner);
       AppContext.showScreen(this);
         

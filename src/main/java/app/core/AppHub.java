@@ -29,11 +29,8 @@ public class AppHub {
   /** The one page fetcher. */
   public static final Fetcher fetcher = new Fetcher();
 
-  /** The hub itself, for callers that go through an instance. */
+  /** The hub itself; takes startApp from the platform. */
   public static final AppHub instance = new AppHub();
-
-  /** Takes startApp from the platform. */
-  public static final AppHub sound = instance;
 
   /** The display that screens are put on. */
   private static Display display;
@@ -107,7 +104,7 @@ public class AppHub {
   }
 
   /** Hands a URL to the platform. */
-  public static void showAlert(String url) throws ConnectionNotFoundException {
+  public static void platformRequest(String url) throws ConnectionNotFoundException {
     midlet.platformRequest(url);
   }
 

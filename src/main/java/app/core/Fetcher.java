@@ -63,8 +63,8 @@ public class Fetcher {
   }
 
   /** Tells the server of an event; the answer and any error are ignored. */
-  public void send(short kind, int from, int to, Object unused) {
-    get("notice=" + kind + "&item=" + from + "&page=" + to);
+  public void send(short kind, int item, int page, Object unused) {
+    get("notice=" + kind + "&item=" + item + "&page=" + page);
   }
 
   /** The source bound under the id that starts at slot. */

@@ -35,16 +35,16 @@ public class UrlBrowser implements UrlSource {
    * Notifies the fetcher, skips the first string of the data block and passes
    * the second one to the hub. A missing connection is reported as an error.
    */
-  public void openUrl(int triggerSlot, int fromPage, int toPage, byte[] raw, int absoluteStart, int limit) {
+  public void openUrl(int slot, int item, int pageId, byte[] raw, int absoluteStart, int limit) {
     try {
       DataInputStream stream = AppHub.openStream(raw, absoluteStart, limit);
       // The fetcher is notified before either string is read, so the notice goes out even when the
       // strings turn out to be unreadable.
-      AppHub.fetcher.send((short) 2, fromPage, toPage, null);
+      AppHub.fetcher.send((short) 2, item, pageId, null);
       // The first string is the label that readString returns; it has to be read to reach the
       // second one.
       stream.readUTF();
-      AppHub.showAlert(stream.readUTF());
+      AppHub.platformRequest(stream.readUTF());
     } catch (ConnectionNotFoundException connectorError) {
       AppHub.showError("Error opening URL", connectorError);
     } catch (IOException dataParseError) {

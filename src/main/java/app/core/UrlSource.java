@@ -9,5 +9,5 @@ public interface UrlSource {
   String readString(byte[] raw, int absoluteStart, int limit);
 
   /** Runs the option whose data lies in raw[absoluteStart, limit). */
-  void openUrl(int triggerSlot, int fromPage, int toPage, byte[] raw, int absoluteStart, int limit);
+  void openUrl(int slot, int item, int pageId, byte[] raw, int absoluteStart, int limit);
 }

@@ -59,7 +59,7 @@ public class Main extends MIDlet {
 
   /** Hands startup over to the shared hub. */
   public void startApp() {
-    AppHub.sound.resume();
+    AppHub.instance.resume();
   }
 
   /** Registers this MIDlet as the global entry point. */
