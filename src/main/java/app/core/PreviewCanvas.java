@@ -1,7 +1,5 @@
 package app.core;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -42,13 +40,11 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
   /** Image decoded from the current page's raw buffer. */
   private Image image;
 
-  private Hashtable cache = new Hashtable();
-
   /** "Menu" softkey command, shown while no option is highlighted. */
-  private Command menuCommand = new Command("Menu", 4, 1);
+  private Command menuCommand = new Command("Menu", Command.SCREEN, 1);
 
   /** "Select" softkey command, shown while the option list is open. */
-  private Command selectCommand = new Command("Select", 4, 1);
+  private Command selectCommand = new Command("Select", Command.SCREEN, 1);
 
   /** Number of options on the current page; the row after them is "Skip". */
   private byte optionCount;
@@ -65,7 +61,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
   /** Returns the width of an empty canvas. */
   public static int measureWidth() {
-    return ((Canvas) new PreviewCanvas()).getWidth();
+    return new PreviewCanvas().getWidth();
   }
 
   /**
@@ -192,27 +188,27 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
     graphics.setGrayScale(0);
     graphics.fillRect(0, 0, width, height);
-    graphics.drawImage(image, width / 2, height / 2, 3);
+    graphics.drawImage(image, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
     if (selected <= -1) return;
 
     // Row height is the font height plus 3 px of padding.
-    int graphicsHeight = Font.getFont(32, 0, 8).getHeight() + 3;
+    int rowHeight =
+      Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() + 3;
 
     // Reserve space for one extra row for the "Skip" option.
-    int localY = (optionCount + 1) * graphicsHeight + 1;
+    int panelHeight = (optionCount + 1) * rowHeight + 1;
     // With 2 options and a 14 px font, a row is 17 px and the panel is (2 + 1) * 17 + 1 = 52 px
     // high, sitting 1 px above the bottom edge.
-    int yPosition = height - localY - 1;
+    int yPosition = height - panelHeight - 1;
 
     int[] options = current.options;
-    int displayRow = 1;
 
     graphics.setColor(0xffffff);
-    graphics.fillRect(0, yPosition, width, localY);
+    graphics.fillRect(0, yPosition, width, panelHeight);
     graphics.setColor(0x8aa6ff);
     graphics.drawLine(0, yPosition, width, yPosition);
-    yPosition += displayRow;
+    yPosition += 1;
 
     int realOptionCount = current.options.length;
 
@@ -225,26 +221,26 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
         label = "Skip";
       }
 
-      graphics.setColor(row == selected ? 2117277 : 16777215);
-      graphics.fillRect(0, yPosition, width, graphicsHeight);
-      yPosition += graphicsHeight;
+      graphics.setColor(row == selected ? 0x204e9d : 0xffffff);
+      graphics.fillRect(0, yPosition, width, rowHeight);
+      yPosition += rowHeight;
 
-      graphics.setColor(row == selected ? 16777215 : 9086719);
+      graphics.setColor(row == selected ? 0xffffff : 0x8aa6ff);
 
-      // Anchor 36 is Graphics.BOTTOM | LEFT. yPosition has already moved to the row's bottom edge,
-      // so the text sits inside the row. The numbers 1 to n + 1 match the digit keys.
+      // yPosition has already moved to the row's bottom edge, so the text sits inside the row. The
+      // numbers 1 to n + 1 match the digit keys.
       graphics.drawString(
         String.valueOf(row + 1),
         4,
         yPosition,
-        36
+        Graphics.BOTTOM | Graphics.LEFT
       );
 
       graphics.drawString(
         label,
-        4 + graphicsHeight,
+        4 + rowHeight,
         yPosition,
-        36
+        Graphics.BOTTOM | Graphics.LEFT
       );
     }
   }
@@ -259,11 +255,10 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
   public void keyPressed(int keyCode) {
     int id = -2;
 
-    // The digit keys '0' to '9' are codes 48 to 57. They map to row = code - 49, so '1' gives 0,
-    // '9' gives 8 and '0' gives -1.
-    for (int candidate = 48; candidate <= 57; candidate++) {
+    // The digit keys map to row = code - KEY_NUM1, so '1' gives 0, '9' gives 8 and '0' gives -1.
+    for (int candidate = Canvas.KEY_NUM0; candidate <= Canvas.KEY_NUM9; candidate++) {
       if (keyCode == candidate) {
-        id = candidate - 49;
+        id = candidate - Canvas.KEY_NUM1;
       }
     }
 
@@ -276,17 +271,17 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
     // the fire action, and the raw codes -1/-3, -2/-4 and -5 are all accepted.
     if (id < 0) {
       if (
-        keyCode == getKeyCode(1) ||
-        keyCode == getKeyCode(2)
+        keyCode == getKeyCode(Canvas.UP) ||
+        keyCode == getKeyCode(Canvas.LEFT)
       ) {
         id = -3;
       } else if (
-        keyCode == getKeyCode(6) ||
-        keyCode == getKeyCode(5)
+        keyCode == getKeyCode(Canvas.DOWN) ||
+        keyCode == getKeyCode(Canvas.RIGHT)
       ) {
         id = -4;
       } else if (
-        keyCode == getKeyCode(8) ||
+        keyCode == getKeyCode(Canvas.FIRE) ||
         keyCode == -5
       ) {
         id = -5;
