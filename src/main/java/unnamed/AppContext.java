@@ -4,7 +4,6 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -96,10 +95,10 @@ public final class AppContext {
 		wait.waitForCompletion();
 		
 		// Now size query is possible, because canvas is shown
-		ProbeCanvas probe;
+		ProbeCanvas probe = new ProbeCanvas();
 		// A shown canvas is painted with a full-screen clip, so its first paint gives the screen
 		// size; polled every 500 ms.
-		showScreen(probe = new ProbeCanvas());
+		showScreen(probe);
 		while (!probe.painted) {
 			Thread.sleep(500);
 		}
@@ -126,8 +125,8 @@ public final class AppContext {
 	}
 	
 	/** Common code for error and warning display. */
-	private static void showAlert(String message, int wootz) {
-		new MessageForm(message, wootz);
+	private static void showAlert(String message, int waitTime) {
+		new MessageForm(message, waitTime);
 	}
 		
 	/** Accounts for enable */
@@ -169,9 +168,8 @@ public final class AppContext {
 	/** Sets volume, ignores when not supported */
 	public static void setVolume(Player player, int level) {
 		try {
-			// Any failure is ignored: no volume control, a player that is not Controllable, or a
-			// null player.
-			VolumeControl volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+			// Any failure is ignored: no volume control or a null player.
+			VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
 			volume.setLevel(level);
 	 	} catch (Exception ex ) {
 	 		// Not supported

@@ -66,8 +66,9 @@ public final class CountForm extends Form {
 
             if (i != appliedVolume) {
                 // Both players update only on a change.
-                AppContext.setVolume(AppContext.spinPlayer, appliedVolume = i);
-                AppContext.setVolume(AppContext.gongPlayer, appliedVolume = i);
+                appliedVolume = i;
+                AppContext.setVolume(AppContext.spinPlayer, i);
+                AppContext.setVolume(AppContext.gongPlayer, i);
             }
 
             c = listener.takeCommand();

@@ -24,8 +24,7 @@ public final class GameRunner implements CommandListener, Runnable {
 		this.state = state;
 		this.display = display;
 		// The game runs on its own thread, so the constructor returns at once.
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 	
 	/** Initializes the application and runs the start screen */
@@ -40,10 +39,7 @@ public final class GameRunner implements CommandListener, Runnable {
 		}
 		
 		// Show a blank canvas before finishing
-		ProbeCanvas probe = new ProbeCanvas();
-		// A blank canvas is shown before finishing.
-		AppHub.setCurrent(display, probe);
-		MIDlet current = AppContext.midlet;
+		AppHub.setCurrent(display, new ProbeCanvas());
 		AppHub.finish(4);
 	}
 

@@ -327,8 +327,7 @@ public final class GameScreen extends Canvas {
       repaint();
 
       // Process user actions.
-      Command c;
-      c = owner.takeCommand();
+      Command c = owner.takeCommand();
 
       // Stop the spin once its time is up.
       if (playState == 1) {
