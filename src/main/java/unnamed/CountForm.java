@@ -27,7 +27,7 @@ public final class CountForm extends Form {
         
         // Prefilled with settings.volume, with at most 2 digits, so 0 to 99.
         input = new TextField(ResourceStrings.volumeLabel[AppContext.contentType],
-                new StringBuffer().append(AppContext.settings.volume).toString(),
+                String.valueOf(AppContext.settings.volume),
                 2,
                 TextField.NUMERIC);
       

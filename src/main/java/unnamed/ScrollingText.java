@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollingText extends Region {
-    public javax.microedition.lcdui.Font font;
+    public Font font;
     private final int lineHeight, textOffset;
     private int scrollIndex;
     private boolean follow;
@@ -58,9 +58,9 @@ public final class ScrollingText extends Region {
         // The first character is the current color code, so drawLine sets the color before any
         // text. advanceChar also updates colorCode while measuring, so a new line inherits the
         // color after the last measured marker.
-        StringBuffer newLine;
+        StringBuffer newLine = new StringBuffer();
 
-        (newLine = new StringBuffer()).append(colorCode);
+        newLine.append(colorCode);
         lines.addElement(newLine);
         
         // keep at most 35 lines
@@ -109,7 +109,7 @@ public final class ScrollingText extends Region {
             final String word = 
                 (layoutX == 3 + super.left) 
                 ? token 
-                : new StringBuffer(" ").append(token).toString();
+                : " " + token;
 
             if (fits(word, layoutX) == true) {
                 /*
@@ -222,11 +222,9 @@ public final class ScrollingText extends Region {
      * @return true if the word fits
      */
     private boolean fits(final String word, final int layoutX) {
-        int measuredWidth;
-        
        // The comparison is strict, so a word ending exactly on the right margin moves to the next
        // line. For example, left 2 and width 100 give a limit of 99.
-       if ((measuredWidth  = measureAndAppend(word, layoutX, null)) 
+       if (measureAndAppend(word, layoutX, null) 
                < (super.left + width - 3)) {
             return true;
         }
@@ -293,8 +291,7 @@ public final class ScrollingText extends Region {
             colorCode = (char)-1;
 
             if (canvas != null) {
-                // 255 is 0x0000FF, pure blue.
-                canvas.setColor(255);
+                canvas.setColor(0x0000ff);
             }
 
             return measuredWidth;

@@ -28,7 +28,7 @@ public final class SettingForm extends Form {
         
       // Prefilled with settings.spinningTime and limited to two numeric digits.
       valueField = new TextField(ResourceStrings.spinningTimeLabel[AppContext.contentType],
-                new StringBuffer().append(AppContext.settings.spinningTime).toString(),
+                String.valueOf(AppContext.settings.spinningTime),
                 2,
                 TextField.NUMERIC);
       
