@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Form;
 /** Form showing a progress gauge for a fixed time. */
 public final class WaitForm extends Form {
   /** Exit command. */
-  private final Command cancelCommand =
+  private final Command exitCommand =
     new Command(
       ResourceStrings.exitLabel[AppContext.contentType],
       Command.EXIT,
@@ -23,7 +23,7 @@ public final class WaitForm extends Form {
     super("Party Trivia");
     gauge = new ProgressGauge(title, durationMs);
     append(gauge);
-    addCommand(cancelCommand);
+    addCommand(exitCommand);
     AppHub.setDisplay(AppContext.display);
     AppContext.showScreen(this);
     setCommandListener(AppContext.runner);
@@ -40,7 +40,7 @@ public final class WaitForm extends Form {
     // takes effect only when the wait ends.
     Command c = AppContext.runner.takeCommand();
     // Setting the count to 0 also marks the whole game stopped, not just this form.
-    if (c == cancelCommand || AppContext.state.count == 0) {
+    if (c == exitCommand || AppContext.state.count == 0) {
       AppContext.state.count = 0;
       ret = 1;
     }
