@@ -256,7 +256,7 @@ public final class GameScreen extends Canvas {
   }
 
   /** Stops the spin sound and advances game state from spinning to question. */
-  private void onPlayerStop() throws Exception {
+  private void stopSpin() throws Exception {
     System.out.println("player stop");
     AppContext.stopPlayer(AppContext.spinPlayer);
     owner.getDisplay().vibrate(500);
@@ -271,7 +271,7 @@ public final class GameScreen extends Canvas {
   }
 
   /** Starts the spin sound and transitions from gong to spinning state. */
-  private void onPlayerStart() {
+  private void startSpin() {
     System.out.println("player start");
     AppContext.stopPlayer(AppContext.gongPlayer);
     AppContext.startPlayer(AppContext.spinPlayer);
@@ -289,11 +289,11 @@ public final class GameScreen extends Canvas {
     switch (playState) {
       case 0:
         // User pressed go.
-        onPlayerStart();
+        startSpin();
         break;
       case 1:
         // User pressed go.
-        onPlayerStop();
+        stopSpin();
         break;
       case 2:
         // Should never happen.
@@ -307,7 +307,7 @@ public final class GameScreen extends Canvas {
 
         // Return from this state when user has seen the answer.
         if (currentScene.isDone()) {
-          onPlayerStart();
+          startSpin();
         }
         break;
     }
@@ -335,7 +335,7 @@ public final class GameScreen extends Canvas {
         if (
           System.currentTimeMillis() > lastStartTime + 1000 * AppContext.settings.spinningTime
         ) {
-          onPlayerStop();
+          stopSpin();
         }
       }
 
